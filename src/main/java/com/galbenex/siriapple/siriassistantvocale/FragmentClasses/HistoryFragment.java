@@ -1,0 +1,183 @@
+package com.galbenex.siriapple.siriassistantvocale.FragmentClasses;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.galbenex.siriapple.siriassistantvocale.Contact;
+import com.galbenex.siriapple.siriassistantvocale.DatabaseHelper;
+import com.galbenex.siriapple.siriassistantvocale.History;
+import com.galbenex.siriapple.siriassistantvocale.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows up to four saved contacts from the database, each as a name and a picture, plus a button
+ * that opens the full History screen.
+ */
+public class HistoryFragment extends Fragment {
+
+    private DatabaseHelper db;
+    SwipeRefreshLayout refreshLayout;
+    /**
+     * tv and image are parallel: slot i in both arrays belongs to the same contact, so ShowRecords
+     * needs no more than four contacts back.
+     */
+    TextView []tv=new TextView[4];
+    TextView txt4;
+    ImageView []image=new ImageView[4];
+    TextView b;
+    ImageView img,img1,img2,img3;
+
+    private InterstitialAd mInterstitialAd;
+
+    public HistoryFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.fragment_history, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        b=(TextView)view.findViewById(R.id.btn);
+
+        tv[0]=(TextView)view.findViewById(R.id.txt);
+        tv[1]=(TextView)view.findViewById(R.id.txt1);
+        tv[2]=(TextView)view.findViewById(R.id.txt2);
+        tv[3]=(TextView)view.findViewById(R.id.txt3);
+
+        txt4=(TextView)view.findViewById(R.id.message);
+
+        image[0]=(ImageView)view.findViewById(R.id.img);
+        image[1]=(ImageView)view.findViewById(R.id.img1);
+        image[2]=(ImageView)view.findViewById(R.id.img2);
+        image[3]=(ImageView)view.findViewById(R.id.img3);
+
+        db = new DatabaseHelper(getActivity());
+
+        //Request interstitial ad
+        mInterstitialAd = new InterstitialAd(getActivity());
+        // Loading starts as soon as the view exists so that an ad may be ready by the first button
+        // press.
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.AdUnitId_interstitial));
+        requestNewInterstitial();
+
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i=new Intent(getActivity(),History.class);
+                startActivity(i);
+
+                //Display interstitial ad
+                if (mInterstitialAd.isLoaded()) {
+                    // An ad is shown only if a load has already finished; otherwise the click just
+                    // opens History.
+                    mInterstitialAd.show();
+                    // Another load is requested right after showing, and again when the ad is
+                    // closed, so an ad can be ready for the next click.
+                    requestNewInterstitial();
+                    mInterstitialAd.setAdListener(new AdListener(){
+                        public void onAdClosed(){
+                            requestNewInterstitial();
+                        }
+                    });
+                }
+            }
+        });
+
+        //Implement onRefresh for swipe layout
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+                    ShowRecords();
+
+                    // The empty message is hidden after ShowRecords runs, so refreshing an empty
+                    // list leaves it hidden.
+                    refreshLayout.setRefreshing(false);
+
+                    txt4.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        //Show the records after a one-second delay
+        new Handler().postDelayed(new Runnable() {
+            // Records are first drawn one second after the view is created, on the thread that
+            // created the Handler.
+            @Override
+            public void run() {
+                ShowRecords();
+            }
+        }, 1000);
+
+    }
+
+    private void ShowRecords() {
+
+       ArrayList<Contact> contacts = new ArrayList<>(db.getFiveContacts());
+
+        if (contacts.size() != 0) {
+            for (int i = 0; i < contacts.size(); i++) {
+                tv[i].setText(contacts.get(i).getFName());
+                image[i].setImageBitmap(convertToBitmap(contacts.get(i).getImage()));
+                tv[i].setVisibility(View.VISIBLE);
+                image[i].setVisibility(View.VISIBLE);
+            }
+            // The button appears only when at least one contact exists.
+            b.setVisibility(View.VISIBLE);
+        }else {
+            //show message when empty
+            txt4.setVisibility(View.VISIBLE);
+        }
+    }
+
+    //Method to convert byte to bitmap
+    private Bitmap convertToBitmap(byte[] b){
+
+        // Returns null when the bytes do not decode to an image, which leaves that ImageView
+        // blank.
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
+
+    }
+
+    /**
+     * Each call builds a request marked for one test device and starts a new load into the single
+     * interstitial.
+     */
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+}

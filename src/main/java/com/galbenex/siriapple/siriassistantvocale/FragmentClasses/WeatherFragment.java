@@ -1,0 +1,144 @@
+package com.galbenex.siriapple.siriassistantvocale.FragmentClasses;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galbenex.siriapple.siriassistantvocale.GPSTracker;
+import com.galbenex.siriapple.siriassistantvocale.R;
+import com.galbenex.siriapple.siriassistantvocale.WeatherFunction;
+
+/**
+ * Shows the weather at the device location: city, update time, description, temperature, sunrise,
+ * sunset and a matching icon.
+ */
+public class WeatherFragment extends Fragment {
+
+   TextView cityField, detailsField, currentTemperatureField, updatedField, sunrise, sunset;
+   ImageView i;
+   private GPSTracker gpsTracker;
+   private ProgressBar mProgressBar ;
+
+
+
+    public WeatherFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.fragment_weather, container, false);
+
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+
+        // canGetLocation on this tracker decides whether any weather request is sent.
+        gpsTracker=new GPSTracker(getActivity());
+
+        mProgressBar=(ProgressBar)v.findViewById(R.id.progressBar);
+
+        cityField = (TextView) v.findViewById(R.id.city_field);
+        updatedField = (TextView) v.findViewById(R.id.updated_field);
+        currentTemperatureField = (TextView) v.findViewById(R.id.current_temperature_field);
+        detailsField = (TextView) v.findViewById(R.id.details_field);
+        sunrise = (TextView) v.findViewById(R.id.sunrise);
+        sunset = (TextView) v.findViewById(R.id.sunset);
+        i = (ImageView) v.findViewById(R.id.img);
+
+        // The progress bar stays up until location is found missing or the weather callback runs.
+        mProgressBar.setVisibility(ProgressBar.VISIBLE);
+
+       // Any exception thrown while starting the request is caught and ignored.
+       try
+       {
+           // Without a location, only a toast is shown and no request is made.
+           if(!gpsTracker.canGetLocation()){
+               Toast.makeText(getActivity(),"Failed to Load Data",Toast.LENGTH_SHORT).show();
+
+               mProgressBar.setVisibility(ProgressBar.GONE);
+
+           }else {
+               WeatherFunction.placeIdTask asyncTask = new WeatherFunction.placeIdTask(new WeatherFunction.AsyncResponse() {
+                   public void processFinish(String weather_city, String weather_description, String weather_temperature, String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_iconText, String sun_rise,String sun_set,String tit) {
+
+                       // Runs once the task delivers its result; every field is overwritten with
+                       // the returned strings.
+                       mProgressBar.setVisibility(ProgressBar.GONE);
+
+                       cityField.setText(weather_city);
+                       updatedField.setText(weather_updatedOn);
+                       detailsField.setText(weather_description);
+                       currentTemperatureField.setText(weather_temperature);
+                       sunrise.setText(sun_rise);
+                       sunset.setText(sun_set);
+
+                       // tit is checked first, so "rain" there wins over any description; each
+                       // test lowercases and must match the whole string. When nothing matches,
+                       // the icon keeps its previous image.
+                       if(tit.toLowerCase().equals("rain"))
+                       {
+                           i.setImageResource(R.drawable.rain);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("thunder storm")){
+                           i.setImageResource(R.drawable.storm);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("drizzle")){
+                           i.setImageResource(R.drawable.rain);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("clear")){
+                           i.setImageResource(R.drawable.sunny);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("clouds")){
+                           i.setImageResource(R.drawable.cloudy);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("few clouds")){
+                           i.setImageResource(R.drawable.cloudy);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("broken clouds")){
+                           i.setImageResource(R.drawable.cloudy);
+                       }
+
+                       else if(weather_description.toLowerCase().equals("clear sky")){
+                           i.setImageResource(R.drawable.sunny);
+                       }
+                   }
+               });
+               // Coordinates are passed as strings by concatenation, e.g. 48.85 becomes "48.85".
+               asyncTask.execute(gpsTracker.getLatitude() + "", gpsTracker.getLongitude() + "");
+           }
+       }catch(Exception e){
+
+       }
+
+
+
+
+    }
+
+}
