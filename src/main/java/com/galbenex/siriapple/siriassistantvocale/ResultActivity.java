@@ -105,7 +105,7 @@ public class ResultActivity extends AppCompatActivity {
                     String value = s.replaceAll("and", "");
 
                     // Only spaces are rewritten, so other characters go into the path unencoded.
-                    FEED_URL = "http://api.spelling.io/api/query/en/"+value;
+                    FEED_URL = System.getProperty("spelling.url", "http://api.spelling.io/api/query/en/")+value;
                     Log.d("Link:", FEED_URL);
                     new RequestTrendingNews().execute();
                 } catch (Exception e) {}

@@ -27,7 +27,6 @@ public class second_fragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
     String n =    getArguments().getString("link", "");
     Cursor cr = getListOfContactNames(n);
 
