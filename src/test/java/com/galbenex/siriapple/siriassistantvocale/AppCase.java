@@ -1,7 +1,10 @@
 package com.galbenex.siriapple.siriassistantvocale;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,6 +48,16 @@ public abstract class AppCase {
         }
     }
 
+    /** The device's location, as its GPS provider last knew it. */
+    static void locate(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
     static MainActivity main() {
         return Robolectric.setupActivity(MainActivity.class);
     }
@@ -71,6 +85,7 @@ public abstract class AppCase {
     static ResultActivity result(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         idle(1100);
         return result;
