@@ -44,6 +44,7 @@ public class StandIns {
                         status = 404;
                         body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
                     }
+                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                     exchange.sendResponseHeaders(status, body.length);
                     OutputStream out = exchange.getResponseBody();
                     out.write(body);

@@ -7,6 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +50,24 @@ public abstract class AppCase {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+    }
+
+    /** Selects a main-screen tab and returns the view of its fragment once it has loaded. */
+    static View tab(MainActivity main, int position, Class<? extends Fragment> type) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle(1100);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** Taps a row of a list. */
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(10);
     }
 
     /** The device's location, as its GPS provider last knew it. */

@@ -40,9 +40,7 @@ public class ContactsTest extends AppCase {
     public void aNameListsItsContactsAndPickingOneWithANumberSavesAndOpensIt() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ResultActivity result = speak(main(), R.id.contact, "anna");
-        ListView list = result.findViewById(R.id.list_item);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle(10);
+        tap((ListView) result.findViewById(R.id.list_item), 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertArrayEquals(new CharSequence[]{"Anna Smith", "Joanna Lee"}, shadowOf(dialog).getItems());
 

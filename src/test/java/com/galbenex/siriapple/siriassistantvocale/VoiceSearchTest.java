@@ -119,8 +119,7 @@ public class VoiceSearchTest extends AppCase {
     /** Taps the first suggestion. */
     private static SuggestModel tap(ResultActivity result) {
         ListView list = result.findViewById(R.id.list_item);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle(10);
+        tap(list, 0);
         return (SuggestModel) list.getAdapter().getItem(0);
     }
 
