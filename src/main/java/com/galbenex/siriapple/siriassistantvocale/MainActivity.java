@@ -210,6 +210,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 100;
+                    promptSpeechInput();
                 }
             }
         });
@@ -269,6 +272,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 104;
+                    promptSpeechInput();
                 }
             }
         });
@@ -294,6 +300,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 119;
+                    promptSpeechInput();
                 }
             }
         });
@@ -318,6 +327,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 106;
+                    promptSpeechInput();
                 }
             }
         });
@@ -343,6 +355,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 107;
+                    promptSpeechInput();
                 }
             }
         });
@@ -375,6 +390,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 109;
+                    promptSpeechInput();
                 }
             }
         });
@@ -400,6 +418,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 102;
+                    promptSpeechInput();
                 }
             }
         });
@@ -482,6 +503,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 117;
+                    promptSpeechInput();
                 }
             }
         });
@@ -536,6 +560,9 @@ public class MainActivity extends AppCompatActivity {
                             promptSpeechInput();
                         }
                     });
+                } else {
+                    flag = 105;
+                    promptSpeechInput();
                 }
             }
         });

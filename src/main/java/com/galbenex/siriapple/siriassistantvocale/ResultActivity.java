@@ -58,7 +58,7 @@ public class ResultActivity extends AppCompatActivity {
     String word;
     int flag = 0;
     private PackageManager packageManager = null;
-    private List<ApplicationInfo> applist = null;
+    private volatile List<ApplicationInfo> applist = null;
     private DatabaseHelper myDB;
     String request;
 
@@ -100,9 +100,10 @@ public class ResultActivity extends AppCompatActivity {
                     mAdapter = new SuggestionAdapter(ResultActivity.this, mList);
                     mListView.setAdapter(mAdapter);
                     String s = word.replaceAll(" ", "_");
-                    // Spaces become underscores and every "and" is removed, even inside words. For
-                    // example, "cats and dogs" becomes "cats__dogs" and "sandal" becomes "sal".
-                    String value = s.replaceAll("and", "");
+                    // Spaces become underscores and every word "and" is removed, but not the letters
+                    // inside a word. For example, "cats and dogs" becomes "cats__dogs" and "sandal"
+                    // stays "sandal".
+                    String value = s.replaceAll("(?<![^_])and(?![^_])", "");
 
                     // Only spaces are rewritten, so other characters go into the path unencoded.
                     FEED_URL = System.getProperty("spelling.url", "http://api.spelling.io/api/query/en/")+value;
@@ -291,6 +292,10 @@ public class ResultActivity extends AppCompatActivity {
                     AddData(speechData,img,"t");
                     int found = 0;
                     String s = speechData.toLowerCase();
+                    // Reads the installed apps here when LoadApplications has not finished yet.
+                    if (applist == null) {
+                        applist = checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
+                    }
                     // Launch every installed app whose label matches the spoken name
                     for (int i =0;i<applist.size();i++){
                         // The match is case-insensitive but must cover the whole label, so "maps"

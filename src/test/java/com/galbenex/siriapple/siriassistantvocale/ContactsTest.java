@@ -42,7 +42,7 @@ public class ContactsTest extends AppCase {
         ResultActivity result = speak(main(), R.id.contact, "anna");
         tap((ListView) result.findViewById(R.id.list_item), 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertArrayEquals(new CharSequence[]{"Anna Smith", "Joanna Lee"}, shadowOf(dialog).getItems());
+        assertArrayEquals(new CharSequence[]{"Anna Smith", "Joanna Lee", "Anna Smithson"}, shadowOf(dialog).getItems());
 
         shadowOf(dialog).clickOnItem(0);
         assertTrue(ShadowToast.showedToast("Contact: Anna Smith 555-0100"));
@@ -57,9 +57,10 @@ public class ContactsTest extends AppCase {
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
-    /** The device's contacts: Anna Smith with a number, Joanna Lee without one. */
+    /** The device's contacts: Anna Smith and Anna Smithson with a number, Joanna Lee without one. */
     public static class Contacts extends ContentProvider {
-        private static final String[][] PEOPLE = {{"1", "Anna Smith", "555-0100"}, {"2", "Joanna Lee", null}};
+        private static final String[][] PEOPLE = {{"1", "Anna Smith", "555-0100"}, {"2", "Joanna Lee", null},
+                {"3", "Anna Smithson", "555-0300"}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -69,7 +70,7 @@ public class ContactsTest extends AppCase {
             for (String[] person : PEOPLE) {
                 boolean match;
                 if (uri.getPath().startsWith("/contacts/filter/")) {
-                    match = person[1].equalsIgnoreCase(uri.getLastPathSegment());
+                    match = person[1].toLowerCase().startsWith(uri.getLastPathSegment().toLowerCase());
                 } else if (uri.getPath().startsWith("/contacts")) {
                     match = person[1].toLowerCase().contains(args[0].replace("%", "").toLowerCase());
                 } else {

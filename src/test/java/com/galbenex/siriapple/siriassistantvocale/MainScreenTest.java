@@ -11,10 +11,14 @@ import android.speech.RecognizerIntent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +42,7 @@ public class MainScreenTest extends AppCase {
     }
 
     @Test
-    public void eachButtonPromptsForSpeechWithItsCode() {
+    public void eachButtonPromptsForSpeechWithItsCode() throws Exception {
         int[][] buttons = {
                 {R.id.google_search, 100}, {R.id.contact, 101}, {R.id.facebook_search, 102},
                 {R.id.wikipedia_search, 103}, {R.id.news_search, 104}, {R.id.apps_search, 105},
@@ -55,6 +59,12 @@ public class MainScreenTest extends AppCase {
             assertEquals(button[1], prompt.requestCode);
             assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, prompt.intent.getAction());
             assertTrue(prompt.intent.hasExtra(RecognizerIntent.EXTRA_PROMPT));
+        }
+        Field ad = MainActivity.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        ad.set(main, new InterstitialAd(main)); // no interstitial has loaded
+        for (int[] button : buttons) {
+            assertEquals(button[1], press(main, button[0]).requestCode);
         }
         assertEquals("Tell me Place Name i'll show you the Weather",
                 press(main, R.id.facebook_search).intent.getStringExtra(RecognizerIntent.EXTRA_PROMPT));

@@ -15,8 +15,10 @@ import com.galbenex.siriapple.siriassistantvocale.model.SuggestModel;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,12 +30,17 @@ public class VoiceSearchTest extends AppCase {
 
     @Test
     public void aSpokenPhraseListsTheSuggestionsForItWithTheCodesIcon() {
-        ResultActivity result = speak(main(), R.id.wikipedia_search, "weather forcast");
+        MainActivity main = main();
+        ResultActivity result = speak(main, R.id.wikipedia_search, "weather forcast");
         ListAdapter list = ((ListView) result.findViewById(R.id.list_item)).getAdapter();
         assertEquals(5, list.getCount());
         SuggestModel first = (SuggestModel) list.getItem(0);
         assertEquals("weather forecast", first.getmName());
         assertEquals(R.drawable.wi, first.getmImageDrawable());
+
+        result = speak(main, R.id.wikipedia_search, "sandal");
+        list = ((ListView) result.findViewById(R.id.list_item)).getAdapter();
+        assertEquals("sandal", ((SuggestModel) list.getItem(0)).getmName());
     }
 
     @Test
@@ -79,8 +86,13 @@ public class VoiceSearchTest extends AppCase {
         install("Calculator", "org.example.calculator");
         MainActivity main = main();
         main.onActivityResult(119, Activity.RESULT_OK, spoken("calculator"));
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         ResultActivity result = result(main);
+        tasks.get(1).run(); // the suggestions arrive before the installed apps are read
+        idle(10);
         tap(result);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertEquals("org.example.calculator", shadowOf(result).getNextStartedActivity().getComponent().getPackageName());
 
         main.onActivityResult(119, Activity.RESULT_OK, spoken("kitten"));

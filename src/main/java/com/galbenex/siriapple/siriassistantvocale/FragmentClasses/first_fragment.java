@@ -40,7 +40,7 @@ public class first_fragment extends DialogFragment {
     private Location lastlocation;
     public static final int REQUEST_LOCATION_CODE=99;
     private PackageManager packageManager = null;
-    private List<ApplicationInfo> applist = null;
+    private volatile List<ApplicationInfo> applist = null;
     int counter=1;
     int PROXIMITY_RADIUS = 10000;
 
@@ -50,7 +50,7 @@ public class first_fragment extends DialogFragment {
 
         packageManager = getActivity().getPackageManager();
         // Installed apps load on a background thread; applist stays null until that finishes, and
-        // only the f==119 branch reads it.
+        // only the f==119 branch reads it, reading them itself if they have not loaded yet.
         new LoadApplications().execute();
 
         gpsTracker=new GPSTracker(getActivity());
@@ -264,8 +264,11 @@ public class first_fragment extends DialogFragment {
 
                             boolean flag = false;
 
-                            // Relies on LoadApplications having finished. The loop does not stop
-                            // at a match, so every app with a matching label is launched.
+                            if (applist == null) {
+                                applist = checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
+                            }
+                            // The loop does not stop at a match, so every app with a matching
+                            // label is launched.
                             for(int i=0; i< applist.size(); i++){
                                 ApplicationInfo app = applist.get(i);
                                 String appname = app.loadLabel(packageManager).toString().toLowerCase();

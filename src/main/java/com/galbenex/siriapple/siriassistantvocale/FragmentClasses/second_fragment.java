@@ -89,9 +89,9 @@ public void getContact(String name){
             lkup,
             null,null,null,null);
 
-    // Each row overwrites the previous one, so with several matches id and name1 come from the
-    // last row.
-    while (c.moveToNext()) {
+    // Each row overwrites the previous one until a row holds the chosen name, so with several
+    // matches id and name1 come from that row, or from the last row when none is named so.
+    while (!name.equals(name1) && c.moveToNext()) {
         id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
          lookupkey = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
           name1 = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

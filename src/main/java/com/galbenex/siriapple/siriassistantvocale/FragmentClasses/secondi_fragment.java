@@ -27,7 +27,6 @@ public class secondi_fragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
         String n =    getArguments().getString("link", "");
         Cursor cr = getListOfContactNames(n);
 
@@ -109,8 +108,9 @@ public class secondi_fragment extends DialogFragment {
                 lkup,
                 null,null,null,null);
 
-        // Later rows overwrite earlier ones, so id and name1 belong to the last matching contact.
-        while (c.moveToNext()) {
+        // Later rows overwrite earlier ones until a row holds the chosen name, so id and name1 belong
+        // to that contact, or to the last matching one when none is named so.
+        while (!name.equals(name1) && c.moveToNext()) {
             id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
             lookupkey = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
             name1 = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
