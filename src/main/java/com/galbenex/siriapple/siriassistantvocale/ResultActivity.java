@@ -341,7 +341,7 @@ public class ResultActivity extends AppCompatActivity {
                             Uri gmmIntentUri = Uri.parse("geo:0.0,0.0?q=" + speechData);
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             // This pins the intent to the Google Maps app. If that app is missing,
-                            // the exception is swallowed by the catch below.
+                            // the catch below shows the exception's message.
                             mapIntent.setPackage("com.google.android.apps.maps");
                             startActivity(mapIntent);
                         }
@@ -356,6 +356,7 @@ public class ResultActivity extends AppCompatActivity {
                         }
                     }
                     catch (Exception e){
+                        Toast.makeText(ResultActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -540,13 +541,18 @@ public class ResultActivity extends AppCompatActivity {
                         // mAdapter.
                         mList.add(suggestModel);
                     }
+                    // The spoken phrase is added after the suggestions, with the same icon.
+                    int icon = suggestModel.getmImageDrawable();
+                    suggestModel = new SuggestModel();
+                    suggestModel.setmImageDrawable(icon);
+                    mList.add(suggestModel);
                     suggestModel.setmName(word);
                     try {
                         // The adapter is rebuilt over the same mList so the ListView shows the
                         // items just added. Any exception from this block is ignored.
                         mAdapter = new SuggestionAdapter(ResultActivity.this, mList);
                         mListView.setAdapter(mAdapter);
-                        mListView.notify();
+                        mAdapter.notifyDataSetChanged();
                     }
                     catch (Exception e){
 

@@ -33,7 +33,7 @@ public class VoiceSearchTest extends AppCase {
         MainActivity main = main();
         ResultActivity result = speak(main, R.id.wikipedia_search, "weather forcast");
         ListAdapter list = ((ListView) result.findViewById(R.id.list_item)).getAdapter();
-        assertEquals(5, list.getCount());
+        assertEquals(6, list.getCount());
         SuggestModel first = (SuggestModel) list.getItem(0);
         assertEquals("weather forecast", first.getmName());
         assertEquals(R.drawable.wi, first.getmImageDrawable());

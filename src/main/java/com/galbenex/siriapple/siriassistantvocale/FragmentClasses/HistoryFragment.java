@@ -118,13 +118,13 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onRefresh() {
 
+                    // The empty message is hidden before ShowRecords runs, which shows it again
+                    // when the list is still empty.
+                    txt4.setVisibility(View.INVISIBLE);
+
                     ShowRecords();
 
-                    // The empty message is hidden after ShowRecords runs, so refreshing an empty
-                    // list leaves it hidden.
                     refreshLayout.setRefreshing(false);
-
-                    txt4.setVisibility(View.INVISIBLE);
             }
         });
 

@@ -250,7 +250,7 @@ public class first_fragment extends DialogFragment {
                             startActivity(i);
 
                             Bitmap img=BitmapFactory.decodeResource(getResources(), R.drawable.im);
-                            ((MainActivity) getActivity()).AddData(names[which].toString(),img,"t");
+                            ((MainActivity) getActivity()).AddData(names[which].toString(),img,"s");
                         }
                         else if(f==119){
 
@@ -324,8 +324,8 @@ public class first_fragment extends DialogFragment {
                                 Uri gmmIntentUri = Uri.parse(strUri);
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 // Restricting to this package means only Google Maps can handle
-                                // the intent; if it cannot start, the exception below is
-                                // swallowed.
+                                // the intent; if it cannot start, the catch below shows the
+                                // exception's message.
                                 mapIntent.setPackage("com.google.android.apps.maps");
                                 startActivity(mapIntent);
 
@@ -338,7 +338,7 @@ public class first_fragment extends DialogFragment {
                                 startActivity(mapIntent);
 
                             }}   catch(Exception e){
-
+                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
                             // The choice is recorded even when the maps intent failed to start.

@@ -36,6 +36,7 @@ public class second_fragment extends DialogFragment {
             mArrayList.add(cr.getString(cr.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
             cr.moveToNext();
         }
+        cr.close();
         // Kept final so the click listener can read it. Index "which" follows the cursor's row
         // order.
         final CharSequence[] names = mArrayList.toArray(new String[mArrayList.size()]);

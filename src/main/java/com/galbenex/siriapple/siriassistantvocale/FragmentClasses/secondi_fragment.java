@@ -37,6 +37,7 @@ public class secondi_fragment extends DialogFragment {
                 mArrayList.add(cr.getString(cr.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                 cr.moveToNext();
             }
+            cr.close();
 
         final CharSequence[] names = mArrayList.toArray(new String[mArrayList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
