@@ -20,7 +20,7 @@ public class History extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        ListView listView = (ListView) findViewById(R.id.list_item);
+        ListView listView = findViewById(R.id.list_item);
         listView.setAdapter(new ArrayAdapter<Contact>(this, R.layout.suggestion_item,
                 new DatabaseHelper(this).getAllContacts()) {
             @Override

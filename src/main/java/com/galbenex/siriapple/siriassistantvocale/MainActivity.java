@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                 scroll.fullScroll(View.FOCUS_UP);
             }
         });
-        mview=(AdView) findViewById(R.id.adView3);
+        mview=findViewById(R.id.adView3);
         AdRequest adRequest2 =new AdRequest.Builder().build();
         mview.loadAd(adRequest2);
 
@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity {
         myDB = new DatabaseHelper(this);
         packageManager = getPackageManager();
         new LoadApplications().execute();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
                 promptSpeechInput();
             }
         });
-        final GifImageView gib = (GifImageView) findViewById(R.id.likeus_search);
+        final GifImageView gib = findViewById(R.id.likeus_search);
         gib.animate();
         gib.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 100);
                     top.putExtras(b);
                     startActivity(top);
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 101);
                     top.putExtras(b);
                     startActivity(top);
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 102);
                     top.putExtras(b);
                     startActivity(top);
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 103);
                     top.putExtras(b);
                     startActivity(top);
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 104);
                     top.putExtras(b);
                     startActivity(top);
@@ -815,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 105);
                     top.putExtras(b);
                     startActivity(top);
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 106);
                     top.putExtras(b);
                     startActivity(top);
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 107);
                     top.putExtras(b);
                     startActivity(top);
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 108);
                     top.putExtras(b);
                     startActivity(top);
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 109);
                     top.putExtras(b);
                     startActivity(top);
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 110);
                     top.putExtras(b);
                     startActivity(top);
@@ -893,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 111);
                     top.putExtras(b);
                     startActivity(top);
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 112);
                     top.putExtras(b);
                     startActivity(top);
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 113);
                     top.putExtras(b);
                     startActivity(top);
@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 114);
                     top.putExtras(b);
                     startActivity(top);
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 115);
                     top.putExtras(b);
                     startActivity(top);
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 116);
                     top.putExtras(b);
                     startActivity(top);
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 117);
                     top.putExtras(b);
                     startActivity(top);
@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 118);
                     top.putExtras(b);
                     startActivity(top);
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 119);
                     top.putExtras(b);
                     startActivity(top);
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 120);
                     top.putExtras(b);
                     startActivity(top);
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity {
                     speechData = result.get(0);
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("link", speechData.toString());
+                    b.putString("link", speechData);
                     b.putInt("link1", 121);
                     top.putExtras(b);
                     startActivity(top);

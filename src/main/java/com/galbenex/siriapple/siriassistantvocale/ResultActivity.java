@@ -66,7 +66,7 @@ public class ResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        mListView = (ListView) findViewById(R.id.list_item);
+        mListView = findViewById(R.id.list_item);
         myDB = new DatabaseHelper(this);
         gpsTracker = new GPSTracker(this);
 
@@ -80,11 +80,11 @@ public class ResultActivity extends AppCompatActivity {
 
         packageManager = getPackageManager();
         new LoadApplications().execute();
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);;
+        mProgressBar = findViewById(R.id.progressBar);
         mProgressBar.setVisibility(View.VISIBLE);
 
         Handler handler = new Handler();
@@ -127,7 +127,7 @@ public class ResultActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     // The query text is appended as it is, and Uri.parse does not encode spaces or
                     // reserved characters.
-                    i.setData(Uri.parse("https://www.google.com/search?q=" +speechData.toString()));
+                    i.setData(Uri.parse("https://www.google.com/search?q=" +speechData));
                     startActivity(i);
                     // Here the entry is saved after startActivity, while the other branches save
                     // first. If no activity can handle the intent, this flag stores nothing.
@@ -138,7 +138,7 @@ public class ResultActivity extends AppCompatActivity {
                     // written from this class.
                     second_fragment dialog = new second_fragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("link", speechData.toString());
+                    bundle.putString("link", speechData);
                     dialog.setArguments(bundle);
                     dialog.show(getFragmentManager(), "MyDP");
                 }
@@ -148,7 +148,7 @@ public class ResultActivity extends AppCompatActivity {
                     AddData(speechData,img,"c");
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     String s = "weather ";
-                    s = s+ speechData.toString();
+                    s = s+ speechData;
                     i.setData(Uri.parse("https://www.google.com/search?q=" +s));
                     startActivity(i);
                 }
@@ -157,7 +157,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.wi);
                     AddData(speechData,img,"d");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("https://en.wikipedia.org/wiki/" +speechData.toString()));
+                    i.setData(Uri.parse("https://en.wikipedia.org/wiki/" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 104){
@@ -165,7 +165,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.ne);
                     AddData(speechData,img,"e");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     s = s + " news";
                     i.setData(Uri.parse("https://www.google.com/search?q=" +s));
                     startActivity(i);
@@ -175,7 +175,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.am);
                     AddData(speechData,img,"f");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Daps&field-keywords=" +s));
                     startActivity(i);
                 }
@@ -184,7 +184,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.yo);
                     AddData(speechData,img,"g");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://m.youtube.com/results?search_query=" +s));
                     startActivity(i);
                 }
@@ -193,7 +193,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.pl_store);
                     AddData(speechData,img,"h");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://play.google.com/store/search?q=" +s));
                     startActivity(i);
                 }
@@ -202,14 +202,14 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.tw);
                     AddData(speechData,img,"i");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.twitter.com/suggesstion?q=" +s));
                     startActivity(i);
                 }
                 else if (flag ==109){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.go_map);
                     AddData(speechData,img,"j");
-                    String s = "http://maps.google.co.in/maps?q="+speechData.toString();
+                    String s = "http://maps.google.co.in/maps?q="+speechData;
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                     startActivity(i);
                 }
@@ -217,7 +217,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.fa);
                     AddData(speechData,img,"k");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.facebook.com/suggesstion?q=" +s));
                     startActivity(i);
                 }
@@ -225,7 +225,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.go_drive);
                     AddData(speechData,img,"l");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.google.com/search?tbm=isch&source=hp&biw=1280&bih=918&ei=7Xy_WtGBLsOWsAHE0IPoBw&q=" +s));
                     startActivity(i);
                 }
@@ -233,7 +233,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.du);
                     AddData(speechData,img,"m");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.duckduckgo.com/?q=" +s));
                     startActivity(i);
                 }
@@ -241,7 +241,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.fl);
                     AddData(speechData,img,"n");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
 
                     i.setData(Uri.parse("https://flipboard.com/" + s));
                     startActivity(i);
@@ -250,7 +250,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.tr);
                     AddData(speechData,img,"o");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://translate.google.com/m/translate#auto/en/" +s));
                     startActivity(i);
                 }
@@ -258,7 +258,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.bi);
                     AddData(speechData,img,"p");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.bing.com/?q=" +s));
                     startActivity(i);
                 }
@@ -266,7 +266,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.re);
                     AddData(speechData,img,"q");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.reddit.com/search?q=" + s));
                     startActivity(i);
                 }
@@ -275,7 +275,7 @@ public class ResultActivity extends AppCompatActivity {
                     AddData(speechData,img,"r");
 
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://search.yahoo.com/search?p=" +s));
                     startActivity(i);
                 }
@@ -283,7 +283,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.im);
                     AddData(speechData,img,"s");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("http://www.imdb.com/find?q=" +s));
                     startActivity(i);
                 }
@@ -327,7 +327,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.eb);
                     AddData(speechData,img,"u");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData.toString();
+                    String s = speechData;
                     i.setData(Uri.parse("https://www.ebay.com/sch/i.html?_from=R40&_trksid=m570.l1313&_nkw=" +s));
                     startActivity(i);
                 }

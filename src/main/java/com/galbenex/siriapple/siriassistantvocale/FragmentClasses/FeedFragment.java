@@ -63,8 +63,8 @@ public abstract class FeedFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mListView = (ListView) view.findViewById(R.id.list_item);
+        mProgressBar = view.findViewById(R.id.progressBar);
+        mListView = view.findViewById(R.id.list_item);
         mProgressBar.setVisibility(View.VISIBLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -66,20 +66,20 @@ public class HistoryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        b=(TextView)view.findViewById(R.id.btn);
+        refreshLayout = view.findViewById(R.id.swiperefresh);
+        b=view.findViewById(R.id.btn);
 
-        tv[0]=(TextView)view.findViewById(R.id.txt);
-        tv[1]=(TextView)view.findViewById(R.id.txt1);
-        tv[2]=(TextView)view.findViewById(R.id.txt2);
-        tv[3]=(TextView)view.findViewById(R.id.txt3);
+        tv[0]=view.findViewById(R.id.txt);
+        tv[1]=view.findViewById(R.id.txt1);
+        tv[2]=view.findViewById(R.id.txt2);
+        tv[3]=view.findViewById(R.id.txt3);
 
-        txt4=(TextView)view.findViewById(R.id.message);
+        txt4=view.findViewById(R.id.message);
 
-        image[0]=(ImageView)view.findViewById(R.id.img);
-        image[1]=(ImageView)view.findViewById(R.id.img1);
-        image[2]=(ImageView)view.findViewById(R.id.img2);
-        image[3]=(ImageView)view.findViewById(R.id.img3);
+        image[0]=view.findViewById(R.id.img);
+        image[1]=view.findViewById(R.id.img1);
+        image[2]=view.findViewById(R.id.img2);
+        image[3]=view.findViewById(R.id.img3);
 
         db = new DatabaseHelper(getActivity());
 

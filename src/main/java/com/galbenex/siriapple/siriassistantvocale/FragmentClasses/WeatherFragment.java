@@ -55,15 +55,15 @@ public class WeatherFragment extends Fragment {
         // canGetLocation on this tracker decides whether any weather request is sent.
         gpsTracker=new GPSTracker(getActivity());
 
-        mProgressBar=(ProgressBar)v.findViewById(R.id.progressBar);
+        mProgressBar=v.findViewById(R.id.progressBar);
 
-        cityField = (TextView) v.findViewById(R.id.city_field);
-        updatedField = (TextView) v.findViewById(R.id.updated_field);
-        currentTemperatureField = (TextView) v.findViewById(R.id.current_temperature_field);
-        detailsField = (TextView) v.findViewById(R.id.details_field);
-        sunrise = (TextView) v.findViewById(R.id.sunrise);
-        sunset = (TextView) v.findViewById(R.id.sunset);
-        i = (ImageView) v.findViewById(R.id.img);
+        cityField = v.findViewById(R.id.city_field);
+        updatedField = v.findViewById(R.id.updated_field);
+        currentTemperatureField = v.findViewById(R.id.current_temperature_field);
+        detailsField = v.findViewById(R.id.details_field);
+        sunrise = v.findViewById(R.id.sunrise);
+        sunset = v.findViewById(R.id.sunset);
+        i = v.findViewById(R.id.img);
 
         // The progress bar stays up until location is found missing or the weather callback runs.
         mProgressBar.setVisibility(ProgressBar.VISIBLE);

@@ -126,7 +126,7 @@ public void getContact(String name){
         // Opens the chosen contact by its _ID in the system contacts viewer.
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
-                String.valueOf(id));
+                id);
         i.setData(uri);
         startActivity(i);
     }

@@ -146,7 +146,7 @@ public class secondi_fragment extends DialogFragment {
                 // Opens the chosen contact by its _ID in the system contacts viewer.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
-                        String.valueOf(id));
+                        id);
                 i.setData(uri);
                 startActivity(i);
             }
