@@ -131,8 +131,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int currentTab = tab.getPosition();
-                switch (currentTab) {
+                switch (tab.getPosition()) {
                     case 0:
                         tabLayout.setBackgroundColor(Color.parseColor("#0288D1"));
                         break;

@@ -147,9 +147,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.we);
                     AddData(speechData,img,"c");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = "weather ";
-                    s = s+ speechData;
-                    i.setData(Uri.parse("https://www.google.com/search?q=" +s));
+                    i.setData(Uri.parse("https://www.google.com/search?q=weather " +speechData));
                     startActivity(i);
                 }
                 else if (flag == 103){
@@ -165,9 +163,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.ne);
                     AddData(speechData,img,"e");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    s = s + " news";
-                    i.setData(Uri.parse("https://www.google.com/search?q=" +s));
+                    i.setData(Uri.parse("https://www.google.com/search?q=" +speechData + " news"));
                     startActivity(i);
                 }
                 else if (flag == 105){
@@ -175,8 +171,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.am);
                     AddData(speechData,img,"f");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Daps&field-keywords=" +s));
+                    i.setData(Uri.parse("https://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Daps&field-keywords=" +speechData));
                     startActivity(i);
                 }
                 else if (flag ==106){
@@ -184,8 +179,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.yo);
                     AddData(speechData,img,"g");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://m.youtube.com/results?search_query=" +s));
+                    i.setData(Uri.parse("https://m.youtube.com/results?search_query=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 107){
@@ -193,8 +187,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.pl_store);
                     AddData(speechData,img,"h");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://play.google.com/store/search?q=" +s));
+                    i.setData(Uri.parse("https://play.google.com/store/search?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag ==108){
@@ -202,72 +195,63 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.tw);
                     AddData(speechData,img,"i");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.twitter.com/suggesstion?q=" +s));
+                    i.setData(Uri.parse("https://www.twitter.com/suggesstion?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag ==109){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.go_map);
                     AddData(speechData,img,"j");
-                    String s = "http://maps.google.co.in/maps?q="+speechData;
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q="+speechData));
                     startActivity(i);
                 }
                 else if (flag == 110){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.fa);
                     AddData(speechData,img,"k");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.facebook.com/suggesstion?q=" +s));
+                    i.setData(Uri.parse("https://www.facebook.com/suggesstion?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 111){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.go_drive);
                     AddData(speechData,img,"l");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.google.com/search?tbm=isch&source=hp&biw=1280&bih=918&ei=7Xy_WtGBLsOWsAHE0IPoBw&q=" +s));
+                    i.setData(Uri.parse("https://www.google.com/search?tbm=isch&source=hp&biw=1280&bih=918&ei=7Xy_WtGBLsOWsAHE0IPoBw&q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag ==112){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.du);
                     AddData(speechData,img,"m");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.duckduckgo.com/?q=" +s));
+                    i.setData(Uri.parse("https://www.duckduckgo.com/?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 113){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.fl);
                     AddData(speechData,img,"n");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
 
-                    i.setData(Uri.parse("https://flipboard.com/" + s));
+                    i.setData(Uri.parse("https://flipboard.com/" + speechData));
                     startActivity(i);
                 }
                 else if (flag ==114){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.tr);
                     AddData(speechData,img,"o");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://translate.google.com/m/translate#auto/en/" +s));
+                    i.setData(Uri.parse("https://translate.google.com/m/translate#auto/en/" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 115 ){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.bi);
                     AddData(speechData,img,"p");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.bing.com/?q=" +s));
+                    i.setData(Uri.parse("https://www.bing.com/?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 116){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.re);
                     AddData(speechData,img,"q");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.reddit.com/search?q=" + s));
+                    i.setData(Uri.parse("https://www.reddit.com/search?q=" + speechData));
                     startActivity(i);
                 }
                 else if (flag == 117){
@@ -275,16 +259,14 @@ public class ResultActivity extends AppCompatActivity {
                     AddData(speechData,img,"r");
 
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://search.yahoo.com/search?p=" +s));
+                    i.setData(Uri.parse("https://search.yahoo.com/search?p=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 118){
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.im);
                     AddData(speechData,img,"s");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("http://www.imdb.com/find?q=" +s));
+                    i.setData(Uri.parse("http://www.imdb.com/find?q=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 119){
@@ -327,8 +309,7 @@ public class ResultActivity extends AppCompatActivity {
                     Bitmap img = BitmapFactory.decodeResource(getResources(),R.drawable.eb);
                     AddData(speechData,img,"u");
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String s = speechData;
-                    i.setData(Uri.parse("https://www.ebay.com/sch/i.html?_from=R40&_trksid=m570.l1313&_nkw=" +s));
+                    i.setData(Uri.parse("https://www.ebay.com/sch/i.html?_from=R40&_trksid=m570.l1313&_nkw=" +speechData));
                     startActivity(i);
                 }
                 else if (flag == 121){
@@ -464,7 +445,6 @@ public class ResultActivity extends AppCompatActivity {
 
                     for(int i = 0 ; i < jsonArray.length() ; i++){
                         suggestModel = new SuggestModel();
-                        jsonArray.get(i);
                         Log.d("log",jsonArray.getJSONObject(i).get("word").toString());
 
                         suggestModel.setmName(jsonArray.getJSONObject(i).get("word").toString());

@@ -169,8 +169,7 @@ public class first_fragment extends DialogFragment {
                         else if(f==109){
                             // Opens a maps web URL with the text as the query, leaving the app
                             // choice to the system.
-                            String map = "http://maps.google.co.in/maps?q=" + names[which].toString();
-                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(map));
+                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.co.in/maps?q=" + names[which].toString()));
                             startActivity(intent);
 
                             Bitmap img=BitmapFactory.decodeResource(getResources(), R.drawable.go_map);
@@ -320,8 +319,7 @@ public class first_fragment extends DialogFragment {
                         try{
 
                             if (!gpsTracker.canGetLocation()) {
-                                String strUri = "geo:0.0,0.0?q=" + names[which].toString();
-                                Uri gmmIntentUri = Uri.parse(strUri);
+                                Uri gmmIntentUri = Uri.parse("geo:0.0,0.0?q=" + names[which].toString());
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 // Restricting to this package means only Google Maps can handle
                                 // the intent; if it cannot start, the catch below shows the
@@ -331,8 +329,7 @@ public class first_fragment extends DialogFragment {
 
                             } else {
 
-                                String strUri = "geo:" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude() + "?q=" +names[which].toString();
-                                Uri gmmIntentUri = Uri.parse(strUri);
+                                Uri gmmIntentUri = Uri.parse("geo:" + gpsTracker.getLatitude() + "," + gpsTracker.getLongitude() + "?q=" +names[which].toString());
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 mapIntent.setPackage("com.google.android.apps.maps");
                                 startActivity(mapIntent);

@@ -27,8 +27,7 @@ public class second_fragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-    String n =    getArguments().getString("link", "");
-    Cursor cr = getListOfContactNames(n);
+    Cursor cr = getListOfContactNames(getArguments().getString("link", ""));
 
         ArrayList<String> mArrayList = new ArrayList<>();
         cr.moveToFirst();
@@ -46,8 +45,7 @@ public class second_fragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                     String  k = names[which].toString();
-                     getContact(k);
+                     getContact(names[which].toString());
 
                     }
                 });
@@ -72,9 +70,8 @@ public class second_fragment extends DialogFragment {
         String[] selectionArgs = { "%"+link+"%" };
 
 
-        Cursor cr1 = cr.query(uri,
+        return cr.query(uri,
                 mProjection,selectionClause, selectionArgs, null);
-        return cr1;
 
 
     }

@@ -27,8 +27,7 @@ public class secondi_fragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String n =    getArguments().getString("link", "");
-        Cursor cr = getListOfContactNames(n);
+        Cursor cr = getListOfContactNames(getArguments().getString("link", ""));
 
         ArrayList<String> mArrayList = new ArrayList<>();
 
@@ -60,8 +59,7 @@ public class secondi_fragment extends DialogFragment {
 
                             // names[which] is the clicked label, in the same order the cursor
                             // returned it.
-                            String k = names[which].toString();
-                            getContact(k);
+                            getContact(names[which].toString());
 
                         }
 
@@ -91,9 +89,8 @@ public class secondi_fragment extends DialogFragment {
         String[] selectionArgs = { "%"+link+"%" };
 
 
-        Cursor cr1 = cr.query(uri,
+        return cr.query(uri,
                 mProjection,selectionClause, selectionArgs, null);
-        return cr1;
 
 
     }
