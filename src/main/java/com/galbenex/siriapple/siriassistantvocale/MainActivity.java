@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 100);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 101);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 102);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 103);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 104);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -815,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 105);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 106);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 107);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 108);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 109);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 110);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -893,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 111);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 112);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 113);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 114);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 115);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 116);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 117);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 118);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 119);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 120);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent top = new Intent(MainActivity.this, ResultActivity.class);
                     Bundle b = new Bundle();
                     b.putString("link", speechData);
-                    b.putInt("link1", 121);
+                    b.putInt("link1", requestCode);
                     top.putExtras(b);
                     startActivity(top);
                 }
