@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.galbenex.siriapple.siriassistantvocale.AdapterClasses.SuggestionAdapter;
-import com.galbenex.siriapple.siriassistantvocale.FragmentClasses.second_fragment;
+import com.galbenex.siriapple.siriassistantvocale.FragmentClasses.ContactsFragment;
 import com.galbenex.siriapple.siriassistantvocale.model.SuggestModel;
 
 import java.io.ByteArrayOutputStream;
@@ -136,7 +136,7 @@ public class ResultActivity extends AppCompatActivity {
                 else if (flag == 101){
                     // Flag 101 shows a dialog and never calls AddData, so the tag "b" is never
                     // written from this class.
-                    second_fragment dialog = new second_fragment();
+                    ContactsFragment dialog = new ContactsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("link", speechData);
                     dialog.setArguments(bundle);

@@ -32,7 +32,7 @@ import java.util.List;
  * 121): most values open a web page for the chosen text and record it through MainActivity.AddData
  * with an icon and a one-letter tag.
  */
-public class first_fragment extends DialogFragment {
+public class VariantsFragment extends DialogFragment {
     private GoogleMap mMap;
     private GPSTracker gpsTracker;
     private GoogleApiClient client;
@@ -96,10 +96,10 @@ public class first_fragment extends DialogFragment {
                             ((MainActivity) getActivity()).AddData(names[which].toString(),img,"a");
                         }else if(f==101){
 
-                            // f==101 opens second_fragment with the chosen text under "link"
+                            // f==101 opens ContactsFragment with the chosen text under "link"
                             // instead of a URL, and records nothing.
                             FragmentManager manager = getFragmentManager();
-                            second_fragment d = new second_fragment();
+                            ContactsFragment d = new ContactsFragment();
                             Bundle bundle=new Bundle();
                             bundle.putString("link",names[which].toString());
                             d.setArguments(bundle);

@@ -20,10 +20,10 @@ import com.galbenex.siriapple.siriassistantvocale.R;
 import java.util.ArrayList;
 
 /**
- * Same contact picker as second_fragment, but hosted by MainActivity, with a RETRY button and a
+ * Same contact picker as ContactsFragment, but hosted by MainActivity, with a RETRY button and a
  * toast when nothing matches.
  */
-public class secondi_fragment extends DialogFragment {
+public class MainContactsFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Dialog listing contacts whose display name contains the "link" argument. Picking one shows the
  * name and phone number, records it in the host and opens the contact.
  */
-public class second_fragment extends DialogFragment {
+public class ContactsFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
