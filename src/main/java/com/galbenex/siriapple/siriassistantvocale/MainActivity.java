@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     private List<ApplicationInfo> applist = null;
 
     public SpellCheckerSession mScs;
-    private ImageView voice, playstore, twitter, mapsearch, facebook, googleimages,
+    private ImageView contact, playstore, twitter, mapsearch, facebook, googleimages,
             like, ducksearch, flipboard, voicetranslate, bingsearch, voicereddit,
             yahoo, imdb_search, imgi1, apps, ebay, places;
 
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.AdUnitId_interstitial));
         requestNewInterstitial();
-        voice = findViewById(R.id.contact);
+        contact = findViewById(R.id.contact);
         google_search = findViewById(R.id.google_search);
 
         weather_search = findViewById(R.id.weather_search);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        voice.setOnClickListener(new View.OnClickListener() {
+        contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -515,9 +515,9 @@ public class MainActivity extends AppCompatActivity {
                 promptSpeechInput();
             }
         });
-        final GifImageView gib = findViewById(R.id.likeus_search);
-        gib.animate();
-        gib.setOnClickListener(new View.OnClickListener() {
+        final GifImageView likeus = findViewById(R.id.likeus_search);
+        likeus.animate();
+        likeus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1112,23 +1112,23 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog alert = ad.create();
         alert.show();
 
-        Button n = alert.getButton(DialogInterface.BUTTON_NEUTRAL);
-        n.setTextColor(getResources().getColor(R.color.colorAccent));
+        Button neutral = alert.getButton(DialogInterface.BUTTON_NEUTRAL);
+        neutral.setTextColor(getResources().getColor(R.color.colorAccent));
 
         Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         positive.setTextColor(getResources().getColor(R.color.black));
 
-        Button nb = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        nb.setTextColor(getResources().getColor(R.color.black));
+        Button negative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+        negative.setTextColor(getResources().getColor(R.color.black));
 
     }
 
-    public void AddData(String newEntry, Bitmap b, String f) {
+    public void AddData(String newEntry, Bitmap icon, String tag) {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        icon.compress(Bitmap.CompressFormat.PNG, 50, stream);
         byte[] img = stream.toByteArray();
-        boolean insertData = myDB.addData(new Contact(img, newEntry,f));
+        boolean insertData = myDB.addData(new Contact(img, newEntry,tag));
 
         if (insertData) {
             Toast.makeText(MainActivity.this, "Data Successfully Inserted!", Toast.LENGTH_LONG).show();

@@ -95,7 +95,7 @@ public class ResultActivity extends AppCompatActivity {
             public void run() {
                 try {
                     mList = new ArrayList<SuggestModel>();
-                    // mList must exist before RequestTrendingNews runs, because onPostExecute
+                    // mList must exist before RequestSuggestions runs, because onPostExecute
                     // appends to it.
                     mAdapter = new SuggestionAdapter(ResultActivity.this, mList);
                     mListView.setAdapter(mAdapter);
@@ -108,7 +108,7 @@ public class ResultActivity extends AppCompatActivity {
                     // Only spaces are rewritten, so other characters go into the path unencoded.
                     FEED_URL = System.getProperty("spelling.url", "http://api.spelling.io/api/query/en/")+value;
                     Log.d("Link:", FEED_URL);
-                    new RequestTrendingNews().execute();
+                    new RequestSuggestions().execute();
                 } catch (Exception e) {}
 
             }
@@ -349,13 +349,13 @@ public class ResultActivity extends AppCompatActivity {
      * Stores one history row made of the icon as PNG bytes, the text and a one-letter tag per
      * flag: "a" for 100, then "c" for 102 through "v" for 121.
      */
-    public void  AddData(String newEntry,Bitmap b,String f) {
+    public void  AddData(String newEntry,Bitmap icon,String tag) {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value 50.
-        b.compress(Bitmap.CompressFormat.PNG, 50, stream);
+        icon.compress(Bitmap.CompressFormat.PNG, 50, stream);
         byte[] img = stream.toByteArray();
-        boolean insertData = myDB.addData(new Contact(img,newEntry,f));
+        boolean insertData = myDB.addData(new Contact(img,newEntry,tag));
 
         // A toast appears on both success and failure, so every save is visible to the user.
         if (insertData == true) {
@@ -409,7 +409,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
 
-    class RequestTrendingNews extends AsyncTask<Void, String, String> {
+    class RequestSuggestions extends AsyncTask<Void, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
