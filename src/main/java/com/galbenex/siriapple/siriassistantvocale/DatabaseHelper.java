@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The newest rows, at most four: the slots of HistoryFragment. */
-    public List<Contact> getFiveContacts() {
+    public List<Contact> getLatestContacts() {
         return getContacts("4");
     }
 

@@ -23,10 +23,10 @@ public class WeatherFunction {
                            String sunset, String main);
     }
 
-    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+    public static class WeatherTask extends AsyncTask<String, Void, JSONObject> {
         private final AsyncResponse delegate;
 
-        public placeIdTask(AsyncResponse delegate) {
+        public WeatherTask(AsyncResponse delegate) {
             this.delegate = delegate;
         }
 

@@ -46,7 +46,7 @@ public class ContactsTest extends AppCase {
 
         shadowOf(dialog).clickOnItem(0);
         assertTrue(ShadowToast.showedToast("Contact: Anna Smith 555-0100"));
-        Contact row = new DatabaseHelper(result).getFiveContacts().get(0);
+        Contact row = new DatabaseHelper(result).getLatestContacts().get(0);
         assertEquals("Anna Smith 555-0100", row.getFName());
         assertEquals("b", row.getTag());
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"),

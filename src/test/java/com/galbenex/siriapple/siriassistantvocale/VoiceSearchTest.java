@@ -73,7 +73,7 @@ public class VoiceSearchTest extends AppCase {
             assertEquals(code[1], tapped.getmImageDrawable());
             assertEquals(String.format((String) code[3], "paris"), shadowOf(result).getNextStartedActivity().getDataString());
             assertEquals("Data Successfully Inserted!", ShadowToast.getTextOfLatestToast());
-            Contact row = new DatabaseHelper(result).getFiveContacts().get(0);
+            Contact row = new DatabaseHelper(result).getLatestContacts().get(0);
             assertEquals("paris", row.getFName());
             assertEquals(code[2], row.getTag());
             assertEquals(BitmapFactory.decodeResource(result.getResources(), (int) code[1]).getPixel(0, 0),
@@ -117,7 +117,7 @@ public class VoiceSearchTest extends AppCase {
         result = result(main);
         tap(result);
         assertEquals("geo:48.85,2.35?q=museum", shadowOf(result).getNextStartedActivity().getDataString());
-        assertEquals("v", new DatabaseHelper(result).getFiveContacts().get(0).getTag());
+        assertEquals("v", new DatabaseHelper(result).getLatestContacts().get(0).getTag());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class HistoryFragment extends Fragment {
      * needs no more than four contacts back.
      */
     TextView []tv=new TextView[4];
-    TextView txt4;
+    TextView message;
     ImageView []image=new ImageView[4];
-    TextView b;
+    TextView historyButton;
     ImageView img,img1,img2,img3;
 
     private InterstitialAd mInterstitialAd;
@@ -65,14 +65,14 @@ public class HistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = view.findViewById(R.id.swiperefresh);
-        b=view.findViewById(R.id.btn);
+        historyButton=view.findViewById(R.id.btn);
 
         tv[0]=view.findViewById(R.id.txt);
         tv[1]=view.findViewById(R.id.txt1);
         tv[2]=view.findViewById(R.id.txt2);
         tv[3]=view.findViewById(R.id.txt3);
 
-        txt4=view.findViewById(R.id.message);
+        message=view.findViewById(R.id.message);
 
         image[0]=view.findViewById(R.id.img);
         image[1]=view.findViewById(R.id.img1);
@@ -88,7 +88,7 @@ public class HistoryFragment extends Fragment {
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.AdUnitId_interstitial));
         requestNewInterstitial();
 
-        b.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(getActivity(),History.class);
@@ -118,7 +118,7 @@ public class HistoryFragment extends Fragment {
 
                     // The empty message is hidden before ShowRecords runs, which shows it again
                     // when the list is still empty.
-                    txt4.setVisibility(View.INVISIBLE);
+                    message.setVisibility(View.INVISIBLE);
 
                     ShowRecords();
 
@@ -140,7 +140,7 @@ public class HistoryFragment extends Fragment {
 
     private void ShowRecords() {
 
-       ArrayList<Contact> contacts = new ArrayList<>(db.getFiveContacts());
+       ArrayList<Contact> contacts = new ArrayList<>(db.getLatestContacts());
 
         if (contacts.size() != 0) {
             for (int i = 0; i < contacts.size(); i++) {
@@ -150,10 +150,10 @@ public class HistoryFragment extends Fragment {
                 image[i].setVisibility(View.VISIBLE);
             }
             // The button appears only when at least one contact exists.
-            b.setVisibility(View.VISIBLE);
+            historyButton.setVisibility(View.VISIBLE);
         }else {
             //show message when empty
-            txt4.setVisibility(View.VISIBLE);
+            message.setVisibility(View.VISIBLE);
         }
     }
 

@@ -133,13 +133,13 @@ public class MainContactsFragment extends DialogFragment {
             }
             cphno.close();
             if(phno!=null){
-                String d  = name1+" "+phno;
-                Toast.makeText(getActivity(),"Contact: "+d,Toast.LENGTH_LONG).show();
+                String contact = name1+" "+phno;
+                Toast.makeText(getActivity(),"Contact: "+contact,Toast.LENGTH_LONG).show();
                 // The host must be a MainActivity for AddData below, or the cast throws
                 // ClassCastException.
                 Bitmap b  = BitmapFactory.decodeResource(getResources(),
                         R.drawable.co);
-                ((MainActivity)getActivity()).AddData(d,b,"b");
+                ((MainActivity)getActivity()).AddData(contact,b,"b");
                 // Opens the chosen contact by its _ID in the system contacts viewer.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,

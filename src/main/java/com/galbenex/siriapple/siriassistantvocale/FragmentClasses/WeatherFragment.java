@@ -22,7 +22,7 @@ import com.galbenex.siriapple.siriassistantvocale.WeatherFunction;
 public class WeatherFragment extends Fragment {
 
    TextView cityField, detailsField, currentTemperatureField, updatedField, sunrise, sunset;
-   ImageView i;
+   ImageView weatherIcon;
    private GPSTracker gpsTracker;
    private ProgressBar mProgressBar ;
 
@@ -60,7 +60,7 @@ public class WeatherFragment extends Fragment {
         detailsField = v.findViewById(R.id.details_field);
         sunrise = v.findViewById(R.id.sunrise);
         sunset = v.findViewById(R.id.sunset);
-        i = v.findViewById(R.id.img);
+        weatherIcon = v.findViewById(R.id.img);
 
         // The progress bar stays up until location is found missing or the weather callback runs.
         mProgressBar.setVisibility(ProgressBar.VISIBLE);
@@ -75,8 +75,8 @@ public class WeatherFragment extends Fragment {
                mProgressBar.setVisibility(ProgressBar.GONE);
 
            }else {
-               WeatherFunction.placeIdTask asyncTask = new WeatherFunction.placeIdTask(new WeatherFunction.AsyncResponse() {
-                   public void processFinish(String weather_city, String weather_description, String weather_temperature, String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_iconText, String sun_rise,String sun_set,String tit) {
+               WeatherFunction.WeatherTask asyncTask = new WeatherFunction.WeatherTask(new WeatherFunction.AsyncResponse() {
+                   public void processFinish(String weather_city, String weather_description, String weather_temperature, String weather_humidity, String weather_pressure, String weather_updatedOn, String weather_iconText, String sun_rise,String sun_set,String weather_main) {
 
                        // Runs once the task delivers its result; every field is overwritten with
                        // the returned strings.
@@ -89,40 +89,40 @@ public class WeatherFragment extends Fragment {
                        sunrise.setText(sun_rise);
                        sunset.setText(sun_set);
 
-                       // tit is checked first, so "rain" there wins over any description; each
+                       // weather_main is checked first, so "rain" there wins over any description; each
                        // test lowercases and must match the whole string. When nothing matches,
                        // the icon keeps its previous image.
-                       if(tit.toLowerCase().equals("rain"))
+                       if(weather_main.toLowerCase().equals("rain"))
                        {
-                           i.setImageResource(R.drawable.rain);
+                           weatherIcon.setImageResource(R.drawable.rain);
                        }
 
                        else if(weather_description.toLowerCase().equals("thunder storm")){
-                           i.setImageResource(R.drawable.storm);
+                           weatherIcon.setImageResource(R.drawable.storm);
                        }
 
                        else if(weather_description.toLowerCase().equals("drizzle")){
-                           i.setImageResource(R.drawable.rain);
+                           weatherIcon.setImageResource(R.drawable.rain);
                        }
 
                        else if(weather_description.toLowerCase().equals("clear")){
-                           i.setImageResource(R.drawable.sunny);
+                           weatherIcon.setImageResource(R.drawable.sunny);
                        }
 
                        else if(weather_description.toLowerCase().equals("clouds")){
-                           i.setImageResource(R.drawable.cloudy);
+                           weatherIcon.setImageResource(R.drawable.cloudy);
                        }
 
                        else if(weather_description.toLowerCase().equals("few clouds")){
-                           i.setImageResource(R.drawable.cloudy);
+                           weatherIcon.setImageResource(R.drawable.cloudy);
                        }
 
                        else if(weather_description.toLowerCase().equals("broken clouds")){
-                           i.setImageResource(R.drawable.cloudy);
+                           weatherIcon.setImageResource(R.drawable.cloudy);
                        }
 
                        else if(weather_description.toLowerCase().equals("clear sky")){
-                           i.setImageResource(R.drawable.sunny);
+                           weatherIcon.setImageResource(R.drawable.sunny);
                        }
                    }
                });
